@@ -152,17 +152,17 @@ final class GraphPanel
 		// nodesは頂点
 		this.nodes = new NodeDrawInfo[nodeCount];
 		for (int i = 0; i < nodeCount; ++i) {
-			this.nodes[i] = new NodeDrawInfo();
+			this.nodes[i] = new NodeDrawInfo(this);
 		}
 
 		this.ruleBoxes = new LabelGroup[nodeCount];
 		this.labelBoxes = new LabelBox[nodeCount];
 
 		for( int i = 0; i < nodeCount; ++i){
-			this.ruleBoxes[i] = new LabelGroup();
+			this.ruleBoxes[i] = new LabelGroup(this);
 		}
 		for( int i = 0; i < nodeCount; ++i){
-			this.labelBoxes[i] = new LabelBox();
+			this.labelBoxes[i] = new LabelBox(this);
 		}
 
 		for (int i = 0; i < nodeCount; ++i) {
@@ -283,7 +283,7 @@ final class GraphPanel
 		}
 		this.edges = new NodeState[lowerIdCount];
 		for (int i = 0; i < lowerIdCount; ++i) {
-			this.edges[i] = new NodeState();
+			this.edges[i] = new NodeState(this);
 			this.edges[i].parents = new ArrayList();
 			this.edges[i].children = new ArrayList();
 			for (int j = 0; j < ruleCount; ++j) {
@@ -340,16 +340,16 @@ final class GraphPanel
 		JCheckBoxMenuItem transparent = new JCheckBoxMenuItem(
 				"ハッセ図を半透明化" );
 
-		select.addActionListener( new SelectAll( this ));
-		main.addActionListener( new ShowSelection( this ));
-		unselect.addActionListener( new ClearSelection( this ));
-		selectLeafs.addActionListener( new SelectObject( this ));
-		selectLinks.addActionListener( new DeselectObject( this ));
-		unhideLink.addActionListener( new DeselectRow( this ));
-		unhideRule.addActionListener( new DeselectColumn( this ));
-		transparent.addActionListener( new ToggleLabels(
+		select.addActionListener( new SelectAllListener( this ));
+		main.addActionListener( new ShowSelectionListener( this ));
+		unselect.addActionListener( new ClearSelectionListener( this ));
+		selectLeafs.addActionListener( new SelectObjectListener( this ));
+		selectLinks.addActionListener( new DeselectObjectListener( this ));
+		unhideLink.addActionListener( new DeselectRowListener( this ));
+		unhideRule.addActionListener( new DeselectColumnListener( this ));
+		transparent.addActionListener( new ToggleLabelsListener(
 				this, transparent ));
-		layout.addActionListener( new Repaint( this ));
+		layout.addActionListener( new RepaintListener( this ));
 
 		nodeMenu.add( selectLeafs );
 		nodeMenu.add( selectLinks );

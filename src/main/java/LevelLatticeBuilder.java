@@ -78,7 +78,7 @@ final class LevelLatticeBuilder{
 	 * Gets all concepts
 	 * @return concepts in the partial lattice
 	 */
-	protected final ArrayList getConcepts(){
+	protected final ArrayList<ArrayList<Integer>> getConcepts(){
 		return concepts;
 	}
 	
@@ -86,7 +86,7 @@ final class LevelLatticeBuilder{
                 return conceptCounts;
 	}
         
-        protected final ArrayList getConceptSources(){
+        protected final ArrayList<ArrayList<Integer>> getConceptSources(){
                 return conceptSources;
 	}
         
