@@ -192,7 +192,7 @@ class LatticeBuilder{
 		//If identical intent exists, add extents.
 		for(int i=0,j=intents.size(); i<j; i++){
 			if(isSameSet(extent, (ArrayList)intents.get(i))){
-				((ArrayList)extents.get(i)).addAll(intent);
+				extents.set(i, union((ArrayList)extents.get(i), intent));
 				return;
 			}
 		}
@@ -236,10 +236,8 @@ class LatticeBuilder{
 			if(mustAdd){
 				ArrayList extentUnion;
 				
-				extentUnion = new ArrayList();
 				// The new concept gets the columns of both concepts it was formed from.
-				extentUnion.addAll((ArrayList)extents.get(i));
-				extentUnion.addAll(intent);
+				extentUnion = union((ArrayList)extents.get(i), intent);
 				addConcept(createdIntent, extentUnion);
 			}
 		}
@@ -530,7 +528,7 @@ class LatticeBuilder{
 		return true;
 	}
 	
-	private static boolean isSameSet(ArrayList one, ArrayList another){
+	static boolean isSameSet(ArrayList one, ArrayList another){
 		// Sizes stand for set sizes, so both lists must be free of repeats.
 		final int oneSize = another.size();
 		if(one.size() != oneSize) return false;

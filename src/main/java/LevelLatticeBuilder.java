@@ -269,9 +269,8 @@ final class LevelLatticeBuilder{
 				boolean isNewSet = true;
 
                                 for(int k = 0, length2 = concepts.size(); k < length2; k++){
-                                    // ArrayList.equals is order-sensitive, so [1,3] and [3,1]
-                                    // count as different concepts.
-                                    if(((ArrayList)lowerIntents.get(i)).get(j).equals(concepts.get(k))){
+                                    // Compared as sets, so [1,3] and [3,1] are the same rule.
+                                    if(LatticeBuilder.isSameSet((ArrayList)((ArrayList)lowerIntents.get(i)).get(j), (ArrayList)concepts.get(k))){
                                         conceptCounts.set(k, ((Integer)conceptCounts.get(k)).intValue() + 1);
                                         ((ArrayList)conceptSources.get(k)).add((Integer)candidates.get(i));
                                         isNewSet = false;
