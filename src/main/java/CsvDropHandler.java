@@ -59,7 +59,8 @@ final class CsvDropHandler extends TransferHandler{
             return owner.loadCsv(file);//ファイルの読み込み
         } catch (UnsupportedFlavorException | IOException ex) {
         	ex.printStackTrace();
-            return true;
+            owner.showMessage(0, "読み込みエラー", "ファイルを読み込めませんでした。");
+            return false;
         }
     }
 }

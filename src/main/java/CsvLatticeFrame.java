@@ -152,17 +152,17 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 			//開くボタンが押されたらファイル選択ウインドウを表示して読みこむファイルを選択する
 			File selectedFile = null;
 			try {
-				// The dialog's return value is not checked, so the selection is cleared first and
-				// the null test below stands for "nothing chosen".
 				fileChooser.setSelectedFile(null);
 				// ファイル選択ウインドウを開く
-				fileChooser.showOpenDialog(this);
-				selectedFile = fileChooser.getSelectedFile();
+				if(fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+					selectedFile = fileChooser.getSelectedFile();
+				}
 				if(selectedFile != null) {
 					loadCsv(selectedFile);
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				showMessage(0, "読み込みエラー", "ファイルを読み込めませんでした。");
 			}
 		}else if(act.equals("決定ルールを出力")) {
 			//決定ルールCSVファイルの出力
@@ -179,6 +179,8 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 						case JOptionPane.NO_OPTION: // 「No」の場合
 							return;
 						case JOptionPane.CANCEL_OPTION: // 「Cancel」の場合
+							return;
+						case JOptionPane.CLOSED_OPTION: // 閉じられた場合
 							return;
 					}
 				}
@@ -222,6 +224,7 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 					pw.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					showMessage(0, "出力エラー", "ファイルを出力できませんでした。");
 				}
 		}else if(act.equals("ハセ図を出力")) {
 			// イメージの保存の処理
@@ -239,6 +242,8 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 							return;
 						case JOptionPane.CANCEL_OPTION: // 「Cancel」の場合
 							return;
+						case JOptionPane.CLOSED_OPTION: // 閉じられた場合
+							return;
 					}
 				}
 			}else {
@@ -254,6 +259,7 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 				ImageIO.write(bi, "PNG", fileChooser.getSelectedFile());
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				showMessage(0, "出力エラー", "ファイルを出力できませんでした。");
 			}
 		}
 	}
@@ -430,6 +436,7 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 		while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
 			detector.handleData(buf, 0, nread);
 		}
+		fis.close();
 		detector.dataEnd();
 
 		String encoding = detector.getDetectedCharset();

@@ -749,6 +749,8 @@ final class GraphPanel
 		if (focus >= 0 && dragNode == -1) {
 			setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			hoveredNode = focus;
+			hoveredRuleBox = -1;
+			hoveredLabelBox = -1;
 			// focusedNode is the one node whose hits value hover has set to 1. Moving to another
 			// node resets the old one to 0.
 			if (focusedNode == -1) {
@@ -778,6 +780,7 @@ final class GraphPanel
 		if (focus >= 0 && dragRuleBox == -1) {
 			setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			hoveredRuleBox = focus;
+			hoveredLabelBox = -1;
 			// A box index is also a node index, so hovering a box marks its node.
 			if (focusedNode == -1) {
 				nodes[focus].hits = 1;
@@ -1143,7 +1146,7 @@ final class GraphPanel
 	}
 	
 	protected final void showRule(int r, boolean f) {
-		flags[r] = true;
+		flags[r] = f;
 		repaint();
 	}
 	

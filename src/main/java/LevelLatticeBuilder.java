@@ -213,12 +213,17 @@ final class LevelLatticeBuilder{
 	}
 	
 	/**
-	 * v must be non-empty, since v.get(0) is read. Example: [[1,2],[3]] gives [[1,3],[2,3]].
+	 * Example: [[1,2],[3]] gives [[1,3],[2,3]]. An empty v, when no row lacks the level column,
+	 * gives one empty set.
 	 */
 	private ArrayList combineCandidates(ArrayList v){
 		ArrayList newSet;
                 
                 newSet = new ArrayList();
+		if(v.isEmpty()){
+			newSet.add(new ArrayList());
+			return newSet;
+		}
 		
 		for(int i = 0, length = ((ArrayList)v.get(0)).size(); i < length; i++){
 			ArrayList temp = new ArrayList();

@@ -81,6 +81,9 @@ public class ExportTest extends GuiTest {
 		assertEquals("上書き保存の確認:rules.csv は既に存在します。\n上書きしますか？", answer(JOptionPane.NO_OPTION));
 		assertEquals("old", read(out, "UTF-8"));
 		export(frame, 0, out);
+		answer(JOptionPane.CLOSED_OPTION);
+		assertEquals("old", read(out, "UTF-8"));
+		export(frame, 0, out);
 		answer(JOptionPane.YES_OPTION);
 		assertTrue(read(out, "UTF-8").startsWith("決定クラス"));
 	}
@@ -88,8 +91,12 @@ public class ExportTest extends GuiTest {
 	@Test
 	public void theHasseDiagramIsSavedAsAPngOfThePanelSize() throws Exception {
 		CsvLatticeFrame frame = loaded(csv("fruit.csv", FRUIT, "UTF-8"));
-		File out = new File(tmp.getRoot(), "lattice.png");
+		File out = csv("lattice.png", "old", "UTF-8");
 		export(frame, 1, out);
+		answer(JOptionPane.CLOSED_OPTION);
+		assertEquals("old", read(out, "UTF-8"));
+		export(frame, 1, out);
+		answer(JOptionPane.YES_OPTION);
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(written(out)));
 		GraphPanel panel = lattice(frame);
 		assertEquals("screenshot.png", proposed);

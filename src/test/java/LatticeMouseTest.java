@@ -46,6 +46,19 @@ public class LatticeMouseTest extends GuiTest {
 	}
 
 	@Test
+	public void aClickOnANodeOverARuleBoxSelectsTheNode() throws Exception {
+		GraphPanel panel = lattice(loaded(csv("fruit.csv", FRUIT, "UTF-8")));
+		LabelGroup box = panel.ruleBoxes[1];
+		NodeDrawInfo node = panel.nodes[2];
+		node.centerX = box.minX + box.maxX - 3;
+		node.centerY = box.minY + box.maxY / 2;
+		mouse(panel, MouseEvent.MOUSE_MOVED, box.minX + box.maxX / 2, box.minY + 3, 0);
+		mouse(panel, MouseEvent.MOUSE_MOVED, node.centerX, node.centerY, 0);
+		mouse(panel, MouseEvent.MOUSE_CLICKED, node.centerX, node.centerY, MouseEvent.BUTTON1);
+		assertEquals(2, panel.selectedNode);
+	}
+
+	@Test
 	public void dragMovesANodeSnappingToItsRowABoxOrTheWholeDrawing() throws Exception {
 		GraphPanel panel = lattice(loaded(csv("fruit.csv", FRUIT, "UTF-8")));
 		NodeDrawInfo node = panel.nodes[1];

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -48,6 +49,27 @@ public class LatticeRulesTest {
 	}
 
 	@Test
+	public void lowerCoversLinkNoNodeToOneBelowAnotherOfItsCovers() {
+		// A:1 A:0 B:1 B:0 C:0 C:1 of o1 (1,1,0), o2 (0,0,1), o3 (1,0,1), o4 (1,0,0), o5 (0,1,0)
+		LatticeBuilder lattice = new LatticeBuilder(new String[] {"o1", "o2", "o3", "o4", "o5"},
+				new String[][] {{"A:1"}, {"A:0"}, {"B:1"}, {"B:0"}, {"C:0"}, {"C:1"}},
+				bits("101010", "010101", "100101", "100110", "011010"));
+		ArrayList<ArrayList> objectsOf = lattice.getIntents();
+		for (int x = 0; x < objectsOf.size(); x++) {
+			for (Object y : (ArrayList) lattice.getLowerCovers().get(x)) {
+				if ((Integer) y < 0) continue;
+				for (ArrayList between : objectsOf) {
+					assertFalse(x + " > " + y, below(between, objectsOf.get(x)) && below(objectsOf.get((Integer) y), between));
+				}
+			}
+		}
+	}
+
+	static boolean below(ArrayList lower, ArrayList upper) {
+		return upper.size() > lower.size() && upper.containsAll(lower);
+	}
+
+	@Test
 	public void eachConceptListsEachAttributeOnce() {
 		LatticeBuilder lattice = new LatticeBuilder(OBJECTS, ATTRIBUTES, FLAGS);
 		for (Object attributes : lattice.getExtents()) {
@@ -68,6 +90,15 @@ public class LatticeRulesTest {
 		LevelLatticeBuilder no = new LevelLatticeBuilder(OBJECTS, ATTRIBUTES, FLAGS, DECISIONS, DECISION_FLAGS, 1);
 		assertEquals("[[4], [6, 0]]", no.getConcepts().toString());
 		assertEquals("[[1, 3], [1, 5]]", no.getConceptSources().toString());
+	}
+
+	@Test
+	public void aTableWithOneDecisionGivesOneRuleWithNoCondition() {
+		LevelLatticeBuilder rules = new LevelLatticeBuilder(new String[] {"o1", "o2"}, new String[][] {{"a:x"}, {"a:z"}},
+				bits("10", "01"), new String[] {"d:yes"}, bits("1", "1"), 0);
+		assertEquals("[[]]", rules.getConcepts().toString());
+		assertEquals("[2]", rules.getConceptCounts().toString());
+		assertEquals("[[0, 1]]", rules.getConceptSources().toString());
 	}
 
 	@Test

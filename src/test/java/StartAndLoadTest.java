@@ -4,11 +4,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -69,6 +71,23 @@ public class StartAndLoadTest extends GuiTest {
 			assertEquals(3, ruleFrame().tabbedPane.getTabCount());
 			assertEquals("d:r", ruleFrame().tabbedPane.getTitleAt(2));
 		});
+	}
+
+	@Test
+	public void theOpenMenuLoadsTheClickedFileOnlyWhenTheDialogApprovesIt() throws Exception {
+		CsvLatticeFrame frame = openFrame();
+		File file = csv("fruit.csv", FRUIT, "UTF-8");
+		for (int choice : new int[] {JFileChooser.CANCEL_OPTION, JFileChooser.APPROVE_OPTION}) {
+			frame.fileChooser = new JFileChooser() {
+				@Override
+				public int showOpenDialog(Component parent) {
+					setSelectedFile(file);
+					return choice;
+				}
+			};
+			edt(() -> frame.getJMenuBar().getMenu(0).getItem(0).doClick());
+			assertEquals(choice == JFileChooser.APPROVE_OPTION, lattice(frame) != null);
+		}
 	}
 
 	@Test
