@@ -877,8 +877,7 @@ final class GraphPanel
 				//選択エリアの指定
 				selectedNode = hoveredNode;
 			}
-			// If more than one hover field is set, the label box wins, then the rule box, then the
-			// node.
+			// mouseMoved sets at most one hover field, so only one of these applies.
 			if( hoveredRuleBox != -1 ){
 				selectedNode = hoveredRuleBox;
 			}

@@ -377,9 +377,12 @@ class LatticeBuilder{
 								((ArrayList)lowerCovers.get(nextNode)).add(Integer.valueOf(currNode));
 								upperCovers.set(currNode, union((ArrayList)upperCovers.get(nextNode), (ArrayList)upperCovers.get(currNode)));
 								((ArrayList)upperCovers.get(currNode)).add(Integer.valueOf(nextNode));
-								// Nodes below currNode copied its list earlier, so they take the new ancestors too.
+								// Nodes below currNode copied its list earlier, so they take the new
+								// ancestors too.
 								for(int r=0,t=upperCovers.size(); r<t; r++){
-									if(((ArrayList)upperCovers.get(r)).contains(Integer.valueOf(currNode))) upperCovers.set(r, union((ArrayList)upperCovers.get(r), (ArrayList)upperCovers.get(currNode)));
+									if(((ArrayList)upperCovers.get(r)).contains(Integer.valueOf(currNode))){
+										upperCovers.set(r, union((ArrayList)upperCovers.get(r), (ArrayList)upperCovers.get(currNode)));
+									}
 								}
 							}						
 						}
