@@ -169,8 +169,8 @@ final class GraphPanel
 
 			int extSize = ((ArrayList)this.upperIds.get(i)).size();
 			int intSize = ((ArrayList)this.lowerIds.get(i)).size();
-			this.nodes[i].sourceIndices = new int [extSize];
-			this.nodes[i].targetIndices = new int [intSize];
+			this.nodes[i].extentIndices = new int [extSize];
+			this.nodes[i].intentIndices = new int [intSize];
 
 			// 初期化
 			this.ruleBoxes[i].labelTexts = new String[extSize];
@@ -178,10 +178,10 @@ final class GraphPanel
 
 			// 自身の情報を代入・初期化
 			for (int j = 0; j < extSize; ++j) {
-				this.nodes[i].sourceIndices[j] = (Integer)((ArrayList)this.upperIds.get(i)).get(j);
+				this.nodes[i].extentIndices[j] = (Integer)((ArrayList)this.upperIds.get(i)).get(j);
 			}
 			for (int j = 0; j < intSize; ++j) {
-				this.nodes[i].targetIndices[j] = (Integer)((ArrayList)this.lowerIds.get(i)).get(j);
+				this.nodes[i].intentIndices[j] = (Integer)((ArrayList)this.lowerIds.get(i)).get(j);
 			}
 			// 層の深さ、位置を取得
 			int layerCount = this.layers.size();
@@ -196,24 +196,24 @@ final class GraphPanel
 
 			// 各ルールにおける情報を格納するためのcheckとvalueの初期化
 
-			this.nodes[i].edges = new ArrayList();
-			this.nodes[i].labels = new ArrayList();
+			this.nodes[i].ruleValues = new ArrayList();
+			this.nodes[i].ruleFlags = new ArrayList();
 			// Each node gets one value list and one visibility list per rule, filled later by
 			// computeRuleValues.
 			for (int j = 0; j < ruleCount; ++j) {
 				// 値
-				ArrayList edge = new ArrayList();
-				this.nodes[i].edges.add(edge);
+				ArrayList values = new ArrayList();
+				this.nodes[i].ruleValues.add(values);
 				// 表示ON/OFF
-				ArrayList label = new ArrayList();
-				this.nodes[i].labels.add(label);
+				ArrayList flags = new ArrayList();
+				this.nodes[i].ruleFlags.add(flags);
 			}
 
 			// 下概念への辺の番号
-			this.nodes[i].labelIndices = new int [((ArrayList)this.childIds.get(i)).size()];
+			this.nodes[i].edgeIndices = new int [((ArrayList)this.childIds.get(i)).size()];
 
 			// 頂点の直径を決める。
-			this.nodes[i].rank = 20;
+			this.nodes[i].diameter = 20;
 
 			/*
 			 *  ルール情報ウィンドウの座標を調整する。
@@ -245,13 +245,13 @@ final class GraphPanel
 
 				if( lengthMax < length ){
 					// Width is 8 px per character plus 30 px of padding, so a 10-character longest
-					// label gives 110 px. If extSize is 0, maxX is never set here.
-					this.ruleBoxes[i].maxX = length * 8 + 30;
+					// label gives 110 px. If extSize is 0, width is never set here.
+					this.ruleBoxes[i].width = length * 8 + 30;
 					lengthMax = length;
 				}
 			}
 			// ルール一覧BoxのY軸の長さを決める
-			this.ruleBoxes[i].maxY = labelHeight * extSize;
+			this.ruleBoxes[i].height = labelHeight * extSize;
 
 			/*
 			 *  意図ウィンドウの座標を調整する。
@@ -268,12 +268,12 @@ final class GraphPanel
 				if( lengthMax < length ){
 					// Same rule as the rule box but with 20 px of padding, so 10 characters give
 					// 100 px.
-					this.labelBoxes[i].maxX = length * 8 + 20;
+					this.labelBoxes[i].width = length * 8 + 20;
 					lengthMax = length;
 				}
 			}
 			// 意図BoxのY軸の長さを決める
-			this.labelBoxes[i].maxY = labelHeight * intSize;
+			this.labelBoxes[i].height = labelHeight * intSize;
 		}
 
 		// 辺の総数
@@ -284,26 +284,26 @@ final class GraphPanel
 		this.edges = new NodeState[lowerIdCount];
 		for (int i = 0; i < lowerIdCount; ++i) {
 			this.edges[i] = new NodeState(this);
-			this.edges[i].parents = new ArrayList();
-			this.edges[i].children = new ArrayList();
+			this.edges[i].ruleValues = new ArrayList();
+			this.edges[i].ruleFlags = new ArrayList();
 			for (int j = 0; j < ruleCount; ++j) {
-				// edge
-				ArrayList edge = new ArrayList();
-				this.edges[i].parents.add(edge);
-				// label
-				ArrayList label = new ArrayList();
-				this.edges[i].children.add(label);
+				// values
+				ArrayList values = new ArrayList();
+				this.edges[i].ruleValues.add(values);
+				// flags
+				ArrayList flags = new ArrayList();
+				this.edges[i].ruleFlags.add(flags);
 			}
 		}
-		// Edges are numbered node by node in child order. labelIndices[k] gives the edge index for
+		// Edges are numbered node by node in child order. edgeIndices[k] gives the edge index for
 		// the k-th child of node i.
 		int cNum = 0;
 		for( int i=0; i < nodeCount; i++ ){
 			int correspondingNodes = ((ArrayList)childIds.get(i)).size();
 			for( int k=0; k < correspondingNodes; k++ ){
-				this.edges[cNum].rowIndex = i;
-				this.edges[cNum].columnIndex = ((Integer)((ArrayList)this.childIds.get(i)).get( k )).intValue();
-				this.nodes[i].labelIndices[k] = cNum;
+				this.edges[cNum].upperNode = i;
+				this.edges[cNum].lowerNode = ((Integer)((ArrayList)this.childIds.get(i)).get( k )).intValue();
+				this.nodes[i].edgeIndices[k] = cNum;
 				++cNum;
 			}
 		}
@@ -397,14 +397,13 @@ final class GraphPanel
 			// ノードの座標を設定
 			this.nodes[i].centerX = xSpacing * (nodes[i].order + 1) + 25.0d;
 			this.nodes[i].centerY = ySpacing * nodes[i].depth + 50;
-			// size keeps the node's home Y. mouseDragged snaps to it, and translateNodes and
+			// homeY keeps the node's home Y. mouseDragged snaps to it, and translateNodes and
 			// scaleLayout move it together with the node.
-			this.nodes[i].size = this.nodes[i].centerY; // ドラッグ時に吸着する基準のY座標
+			this.nodes[i].homeY = this.nodes[i].centerY; // ドラッグ時に吸着する基準のY座標
 
 			ruleBoxes[i].minX = this.nodes[i].centerX;
-			// Box minX/minY is the top-left corner and maxX/maxY is the width and height, not a
-			// far corner. The rule box sits 30 px above the node centre and the label box 10 px
-			// below it.
+			// Box minX/minY is the top-left corner. The rule box sits 30 px above the node centre
+			// and the label box 10 px below it.
 			ruleBoxes[i].minY = ( this.nodes[i].centerY-(double)(labelHeight+labelOffset));
 
 			labelBoxes[i].minX = this.nodes[i].centerX;
@@ -428,14 +427,14 @@ final class GraphPanel
 		final int costcol = edges.length;
 		for (int i = 0; i < costcol; ++i) {
 
-			if( edges[i].columnIndex == -1){
+			if( edges[i].lowerNode == -1){
 				continue;
 			}
 
-			double x1 = nodes[edges[i].rowIndex].centerX;
-			double y1 = nodes[edges[i].rowIndex].centerY;
-			double x2 = nodes[edges[i].columnIndex].centerX;
-			double y2 = nodes[edges[i].columnIndex].centerY;
+			double x1 = nodes[edges[i].upperNode].centerX;
+			double y1 = nodes[edges[i].upperNode].centerY;
+			double x2 = nodes[edges[i].lowerNode].centerX;
+			double y2 = nodes[edges[i].lowerNode].centerY;
 
 			// 上下左右にすべて領域外にある辺は、描画しない
 			if ((x1 < 0 && x2 < 0) | (y1 < 0 && y2 < 0)
@@ -483,12 +482,12 @@ final class GraphPanel
 				graphs2D.setComposite(AlphaComposite.getInstance(
 						AlphaComposite.SRC_OVER, transparencies[k]));
 				int cnt = 0;
-				for (int j = 0, n = ((ArrayList)edges[i].parents.get(k)).size(); j < n; ++j) {
-					boolean f = (Boolean)((ArrayList)edges[i].children.get(k)).get(j);
+				for (int j = 0, n = ((ArrayList)edges[i].ruleValues.get(k)).size(); j < n; ++j) {
+					boolean f = (Boolean)((ArrayList)edges[i].ruleFlags.get(k)).get(j);
 					if (!f) {
 						continue;
 					}
-					int val = (Integer)((ArrayList)edges[i].parents.get(k)).get(j);
+					int val = (Integer)((ArrayList)edges[i].ruleValues.get(k)).get(j);
 					cnt = val > cnt ? val : cnt;
 				}
 				if (!flags[k] || cnt <= 0) {
@@ -512,11 +511,11 @@ final class GraphPanel
 
 			// Selected nodes are drawn with hits 1: red with a thick outline. Any other value is
 			// drawn black and thin.
-			if( nodes[i].highlighted ||  nodes[i].hidden){
+			if( nodes[i].upstreamMarked ||  nodes[i].downstreamMarked){
 				nodes[i].hits = 1;
 			}
 
-			int diameter = nodes[i].rank;
+			int diameter = nodes[i].diameter;
 			int hit = nodes[i].hits;
 			graphs.setColor(Color.WHITE);
 			Ellipse2D.Double circle = new Ellipse2D.Double(
@@ -536,12 +535,12 @@ final class GraphPanel
 				graphs2D.setComposite(AlphaComposite.getInstance(
 						AlphaComposite.SRC_OVER, transparencies[j]));
 				int cnt = 0;
-				for (int k = 0, n = ((ArrayList)nodes[i].edges.get(j)).size(); k < n; ++k) {
+				for (int k = 0, n = ((ArrayList)nodes[i].ruleValues.get(j)).size(); k < n; ++k) {
 					boolean f;
 
 					// 表示ONの値のみ対象
-					if ((f = (Boolean)((ArrayList)nodes[i].labels.get(j)).get(k))) {
-						int val = (Integer)((ArrayList)nodes[i].edges.get(j)).get(k);
+					if ((f = (Boolean)((ArrayList)nodes[i].ruleFlags.get(j)).get(k))) {
+						int val = (Integer)((ArrayList)nodes[i].ruleValues.get(j)).get(k);
 						cnt = val > cnt ? val : cnt;
 					}
 				}
@@ -608,7 +607,7 @@ final class GraphPanel
 				Rectangle2D.Double outputLabelBox = null;
 
 				//表示領域設定
-				outputLabelBox = new Rectangle2D.Double(labelBoxes[j].minX, labelBoxes[j].minY, labelBoxes[j].maxX, labelBoxes[j].maxY);
+				outputLabelBox = new Rectangle2D.Double(labelBoxes[j].minX, labelBoxes[j].minY, labelBoxes[j].width, labelBoxes[j].height);
 				graphs2D.fill(outputLabelBox);
 
 				if( hit == 1 ){
@@ -653,7 +652,7 @@ final class GraphPanel
 				graphs2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,0.8f));
 				graphs2D.setPaint(Color.LIGHT_GRAY);
 				Rectangle2D.Double outputRuleBox = null;
-				outputRuleBox = new Rectangle2D.Double(ruleBoxes[j].minX, ruleBoxes[j].minY, ruleBoxes[j].maxX, ruleBoxes[j].maxY);
+				outputRuleBox = new Rectangle2D.Double(ruleBoxes[j].minX, ruleBoxes[j].minY, ruleBoxes[j].width, ruleBoxes[j].height);
 				graphs2D.fill(outputRuleBox);
 
 				if( hit == 1 ){
@@ -699,7 +698,7 @@ final class GraphPanel
 		// updated at the end.
 		if( dragNode >= 0 ){
 			// 元の高さの近くでは元の高さに吸着させる
-			double homeY = this.nodes[dragNode].size;
+			double homeY = this.nodes[dragNode].homeY;
 			this.nodes[dragNode].centerX = mouseX;
 			// Within 10 px of the home Y the node is held at that height. Its boxes still follow
 			// the raw mouse delta.
@@ -738,9 +737,9 @@ final class GraphPanel
 		// Scans from the highest index down, so the node drawn last, on top, wins. The hit area is
 		// the square around the circle.
 		for (int i=nodes.length-1; i>=0; --i) {
-			int rank = nodes[i].rank;
-			if ((nodes[i].centerX-rank/2<=mouseX)&&(nodes[i].centerX+rank/2>=mouseX)&&
-					(nodes[i].centerY-rank/2<=mouseY)&&(nodes[i].centerY+rank/2>=mouseY)) {
+			int diameter = nodes[i].diameter;
+			if ((nodes[i].centerX-diameter/2<=mouseX)&&(nodes[i].centerX+diameter/2>=mouseX)&&
+					(nodes[i].centerY-diameter/2<=mouseY)&&(nodes[i].centerY+diameter/2>=mouseY)) {
 				focus = i;
 				break;
 			}
@@ -769,8 +768,8 @@ final class GraphPanel
 		// 情報ウィンドウの枠のうち移動可能なものの検知
 		focus = -1;
 		for (int j=ruleBoxes.length-1; j>=0; --j) {
-			if( ruleBoxes[j].visible == true && ruleBoxes[j].minX < mouseX && (ruleBoxes[j].minX + ruleBoxes[j].maxX) > mouseX &&
-					ruleBoxes[j].minY < mouseY && (ruleBoxes[j].minY + ruleBoxes[j].maxY) > mouseY) {
+			if( ruleBoxes[j].visible == true && ruleBoxes[j].minX < mouseX && (ruleBoxes[j].minX + ruleBoxes[j].width) > mouseX &&
+					ruleBoxes[j].minY < mouseY && (ruleBoxes[j].minY + ruleBoxes[j].height) > mouseY) {
 				focus = j;
 				break;
 			}
@@ -798,8 +797,8 @@ final class GraphPanel
 		// 意図ウィンドウの枠
 		focus = -1;
 		for (int j=labelBoxes.length-1; j>=0; --j) {
-			if( labelBoxes[j].visible == true && labelBoxes[j].minX < mouseX && (labelBoxes[j].minX + labelBoxes[j].maxX) > mouseX &&
-					labelBoxes[j].minY < mouseY && (labelBoxes[j].minY + labelBoxes[j].maxY) > mouseY) {
+			if( labelBoxes[j].visible == true && labelBoxes[j].minX < mouseX && (labelBoxes[j].minX + labelBoxes[j].width) > mouseX &&
+					labelBoxes[j].minY < mouseY && (labelBoxes[j].minY + labelBoxes[j].height) > mouseY) {
 				focus = j;
 				break;
 			}
@@ -859,8 +858,8 @@ final class GraphPanel
 			if (hoveredNode == -1 && hoveredRuleBox == -1 && hoveredLabelBox == -1) {
 				final int nodeNum = nodes.length;
 				for (int i = 0; i < nodeNum; ++i) {
-					this.nodes[i].highlighted = false;
-					this.nodes[i].hidden = false;
+					this.nodes[i].upstreamMarked = false;
+					this.nodes[i].downstreamMarked = false;
 					this.nodes[i].hits = 0;
 				}
 				final int parentNum = edges.length;
@@ -887,11 +886,11 @@ final class GraphPanel
 
 			// ノードの選択とフラグの初期化
 			final int nodeNum = this.nodes.length;
-			// Everything is first dimmed (hits 2, degree 2). Then highlighted marks the selected
-			// node plus upstreamIds, and hidden marks the selected node plus downstreamIds.
+			// Everything is first dimmed (hits 2, degree 2). Then upstreamMarked marks the selected
+			// node plus upstreamIds, and downstreamMarked marks the selected node plus downstreamIds.
 			for (int i = 0; i < nodeNum; ++i) {
-				nodes[i].highlighted = false;
-				nodes[i].hidden = false;
+				nodes[i].upstreamMarked = false;
+				nodes[i].downstreamMarked = false;
 				nodes[i].hits = 2;
 			}
 			final int parentNum = this.edges.length;
@@ -899,23 +898,23 @@ final class GraphPanel
 				edges[i].selected = false;
 				edges[i].degree = 2;
 			}
-			nodes[selectedNode].highlighted = true;
-			nodes[selectedNode].hidden = true;
+			nodes[selectedNode].upstreamMarked = true;
+			nodes[selectedNode].downstreamMarked = true;
 
 			for( int j=0; j < ((ArrayList)this.upstreamIds.get(selectedNode)).size(); j++){
-				nodes[((Integer)((ArrayList)this.upstreamIds.get(selectedNode)).get(j)).intValue()].highlighted = true;
+				nodes[((Integer)((ArrayList)this.upstreamIds.get(selectedNode)).get(j)).intValue()].upstreamMarked = true;
 			}
 			for( int j=0; j < ((ArrayList)this.downstreamIds.get(selectedNode)).size(); j++){
-				nodes[((Integer)((ArrayList)this.downstreamIds.get(selectedNode)).get(j)).intValue()].hidden = true;
+				nodes[((Integer)((ArrayList)this.downstreamIds.get(selectedNode)).get(j)).intValue()].downstreamMarked = true;
 			}
 			for( int j=0; j < parentNum; j++){
-				if( edges[j].rowIndex < 0 || edges[j].columnIndex < 0){
+				if( edges[j].upperNode < 0 || edges[j].lowerNode < 0){
 					continue;
 				}
 				// An edge is selected when both ends share either flag. The selected node carries
 				// both flags, so its edges qualify through either set.
-				if(( nodes[edges[j].rowIndex].highlighted == true  && nodes[edges[j].columnIndex].highlighted == true )
-					|| ( nodes[edges[j].rowIndex].hidden == true  && nodes[edges[j].columnIndex].hidden == true)){
+				if(( nodes[edges[j].upperNode].upstreamMarked == true  && nodes[edges[j].lowerNode].upstreamMarked == true )
+					|| ( nodes[edges[j].upperNode].downstreamMarked == true  && nodes[edges[j].lowerNode].downstreamMarked == true)){
 					edges[j].selected = true;
 				}
 			}
@@ -984,11 +983,11 @@ final class GraphPanel
 		final int nodeNum = this.nodes.length;
 		final int ex = x;
 		final int ey = y;
-		// The home Y in size moves too, so snapping still targets the node's panned height.
+		// homeY moves too, so snapping still targets the node's panned height.
 		for (int i = 0; i < nodeNum; ++i) {
 			this.nodes[i].centerX += (double)ex;
 			this.nodes[i].centerY += (double)ey;
-			this.nodes[i].size += (double)ey;
+			this.nodes[i].homeY += (double)ey;
 			this.ruleBoxes[i].minX += (double)ex;
 			this.ruleBoxes[i].minY += (double)ey;
 			this.labelBoxes[i].minX += (double)ex;
@@ -999,14 +998,14 @@ final class GraphPanel
 	/**
 	 * Sets entry k of rule r on node from to val when lowerIds of from contains any element of to.
 	 * It then recurses into every child of that node, but only below nodes that matched. A node
-	 * reachable by several paths is visited once per path, and nodes[from].edges.get(r) must
+	 * reachable by several paths is visited once per path, and nodes[from].ruleValues.get(r) must
 	 * already have more than k entries.
 	 */
 	private void propagateRule(int from, ArrayList to, int val, int r, int k) {
 		boolean f = false;
 		for (int j = 0, n = to.size(); j < n; ++j) {
 			if(((ArrayList)lowerIds.get(from)).contains(to.get(j)) == true) {
-				((ArrayList)this.nodes[from].edges.get(r)).set(k, val);
+				((ArrayList)this.nodes[from].ruleValues.get(r)).set(k, val);
 				f = true;
 			}
 		}
@@ -1022,25 +1021,25 @@ final class GraphPanel
 		for (int i = 0; i < nodeNum; ++i) {
 			double ix = nodes[i].centerX;
 			double iy = nodes[i].centerY;
-			double imargin = nodes[i].size;
+			double ihomeY = nodes[i].homeY;
 			if( ix == 0.0d){
 				ix = 0.1d;
 			}
 			if( iy == 0.0d){
 				iy = 0.1d;
 			}
-			if( imargin == 0.0d){
-				imargin = 0.1d;
+			if( ihomeY == 0.0d){
+				ihomeY = 0.1d;
 			}
 
 			// Box positions scale with the nodes, but box widths and heights stay the same.
 			double x = ix*((double)widthIN/(double)widthOUT) ;
 			double y = iy*((double)heightIN/(double)heightOUT) ;
-			double margin = imargin*((double)heightIN/(double)heightOUT) ;
+			double homeY = ihomeY*((double)heightIN/(double)heightOUT) ;
 
 			this.nodes[i].centerX = x;
 			this.nodes[i].centerY = y;
-			this.nodes[i].size = margin;
+			this.nodes[i].homeY = homeY;
 			this.ruleBoxes[i].minX = this.ruleBoxes[i].minX*((double)widthIN/(double)widthOUT) ;
 			this.ruleBoxes[i].minY = this.ruleBoxes[i].minY*((double)heightIN/(double)heightOUT) ;
 			this.labelBoxes[i].minX = this.labelBoxes[i].minX*((double)widthIN/(double)widthOUT) ;
@@ -1072,10 +1071,10 @@ final class GraphPanel
 		// rule.
 		for (int i = 0; i < nodes; ++i) {
 			for (int j = 0; j < nodeNum; ++j) {
-				//edges
-				((ArrayList)this.nodes[i].edges.get(r)).add(0);
-				//labels
-				((ArrayList)this.nodes[i].labels.get(r)).add(true);
+				//ruleValues
+				((ArrayList)this.nodes[i].ruleValues.get(r)).add(0);
+				//ruleFlags
+				((ArrayList)this.nodes[i].ruleFlags.get(r)).add(true);
 			}
 		}
 		// 終点情報の取得
@@ -1095,8 +1094,8 @@ final class GraphPanel
 		// 値の表示
 		for (int i = 0; i < nodes; ++i) {
 			System.out.println("node No." + i);
-			for (int j= 0, n = this.nodes[i].edges.size(); j < n; ++j) {
-				System.out.println(" " + "Rule" + j + ":" + this.nodes[i].edges.get(j) );
+			for (int j= 0, n = this.nodes[i].ruleValues.size(); j < n; ++j) {
+				System.out.println(" " + "Rule" + j + ":" + this.nodes[i].ruleValues.get(j) );
 			}
 			System.out.println("");
 		}
@@ -1105,30 +1104,30 @@ final class GraphPanel
 		int[] values = new int[childNum];
 		// An edge takes its start node's value for entry j only when that value and the end node's
 		// value are both above 0. Otherwise the entry is 0, so an edge lights only when both ends
-		// are lit. Edges with columnIndex -1 keep all zeros. values is shared across edges and
+		// are lit. Edges with lowerNode -1 keep all zeros. values is shared across edges and
 		// cleared at the start of each one.
 		for (int i = 0, size = edges.length; i < size; ++i) {
 			Arrays.fill(values, 0);
 			for (int j = 0; j < childNum; ++j) {
-				//edges
-				((ArrayList)this.edges[i].parents.get(r)).add(0);
-				//labels
-				((ArrayList)this.edges[i].children.get(r)).add(true);
+				//ruleValues
+				((ArrayList)this.edges[i].ruleValues.get(r)).add(0);
+				//ruleFlags
+				((ArrayList)this.edges[i].ruleFlags.get(r)).add(true);
 			}
-			int rowIndex = this.edges[i].rowIndex;
-			int columnIndex;
-			//edges columnIndexが-1でない場合
-			if( (columnIndex = this.edges[i].columnIndex) != -1){
+			int upperNode = this.edges[i].upperNode;
+			int lowerNode;
+			//edges lowerNodeが-1でない場合
+			if( (lowerNode = this.edges[i].lowerNode) != -1){
 				//始点の処理
 				for (int j = 0; j < childNum; ++j) {
-					values[j] = (Integer)((ArrayList)this.nodes[rowIndex].edges.get(r)).get(j);
+					values[j] = (Integer)((ArrayList)this.nodes[upperNode].ruleValues.get(r)).get(j);
 				}
 				//終点およびcheckの処理
 				for (int j = 0; j < childNum; ++j) {
 					if (values[j] > 0) {
 						//終点が0以下
 						int t;
-						if ((t = (Integer)((ArrayList)this.nodes[columnIndex].edges.get(r)).get(j)) <= 0) {
+						if ((t = (Integer)((ArrayList)this.nodes[lowerNode].ruleValues.get(r)).get(j)) <= 0) {
 							//0に
 							values[j] = 0;
 						}
@@ -1139,7 +1138,7 @@ final class GraphPanel
 			}
 			// 最後に辺の値情報を設定
 			for (int j = 0; j < childNum; ++j) {
-				((ArrayList)this.edges[i].parents.get(r)).set(j, values[j]);
+				((ArrayList)this.edges[i].ruleValues.get(r)).set(j, values[j]);
 			}
 		}
 	}
@@ -1153,10 +1152,10 @@ final class GraphPanel
 		// Sets the visibility of entry k of rule r on every node and edge. paint skips hidden
 		// entries when taking the largest value.
 		for (int i = 0, size = nodes.length; i < size; ++i) {
-			((ArrayList)this.nodes[i].labels.get(r)).set(k, f);
+			((ArrayList)this.nodes[i].ruleFlags.get(r)).set(k, f);
 		}
 		for (int i = 0, size = edges.length; i < size; ++i) {
-			((ArrayList)this.edges[i].children.get(r)).set(k, f);
+			((ArrayList)this.edges[i].ruleFlags.get(r)).set(k, f);
 		}
 		repaint();
 	}

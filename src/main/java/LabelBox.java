@@ -10,7 +10,7 @@ final class LabelBox{
 
 	String[] labelTexts;
 	double minX, minY;
-	double maxX, maxY;
+	double width, height;
         /**
          * Boxes start hidden; the selection listeners toggle this flag.
          */

@@ -12,7 +12,7 @@ final class LabelGroup{
 
 	String[] labelTexts;
 	double minX, minY;
-	double maxX, maxY;
+	double width, height;
         boolean visible = false;
         
         /**

@@ -9,16 +9,18 @@ import java.util.ArrayList;
  * <ul>
  * <li>centerX: x-coordinate of the center of the node
  * <li>centerY: y-coordinate of the center of the node
- * <li>size: the size of the node
+ * <li>homeY: the y-coordinate the node snaps back to when dragged near it
  * <li>order: the sequence in which the node appears on its stratum (from left to right)
- * <li>sourceIndices: the sources of the edges connected to the node
- * <li>targetIndices: the targets of the edges which the node is a source for
- * <li>labels: string labels associated with the node
- * <li>labelIndices: properties of the labels associated with the node
- * <li>rank: the rank or stratum of the node (where zero is the top stratum)
- * <li>depth: the longest downward path to a dead end
+ * <li>extentIndices: the indices of the attribute values in the node's concept
+ * <li>intentIndices: the indices of the objects in the node's concept
+ * <li>ruleValues: per decision value, the rule values set on the node
+ * <li>ruleFlags: per decision value, whether each rule value is shown
+ * <li>edgeIndices: the indices of the edges to the node's lower covers
+ * <li>diameter: the diameter of the node
+ * <li>depth: the stratum of the node (where zero is the top stratum)
  * <li>hits: used for determining how many edges of a node are selected
- * <li>hidden: true when this node is hidden
+ * <li>upstreamMarked: true when the node is the selected node or above it
+ * <li>downstreamMarked: true when the node is the selected node or below it
  * </ul>
  * 
  */
@@ -26,29 +28,28 @@ final class NodeDrawInfo{
 	
 	double centerX;
 	double centerY;
-        double size;
+        double homeY;
         int order;
 
-	int[] sourceIndices;
-	int[] targetIndices;
+	int[] extentIndices;
+	int[] intentIndices;
 	
-        int rank;
+        int diameter;
         int depth;
 	/**
 	 * Counts selected edges at this node; ToggleLabelsListener resets it to 0 along with
-	 * highlighted and hidden.
+	 * upstreamMarked and downstreamMarked.
 	 */
 	int hits = 0;
 
-	ArrayList edges;
+	ArrayList ruleValues;
 	
-	//ObjectLabels
-	ArrayList labels;
+	ArrayList ruleFlags;
 
-	int[] labelIndices;
+	int[] edgeIndices;
         
-        boolean highlighted;
-        boolean hidden;
+        boolean upstreamMarked;
+        boolean downstreamMarked;
  
         /**
          * Sets nothing: arrays and lists stay null and numbers zero until the panel fills them.

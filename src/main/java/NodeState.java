@@ -6,15 +6,15 @@ import java.util.ArrayList;
  */
 final class NodeState{
 
-	int rowIndex;
-	int columnIndex;
+	int upperNode;
+	int lowerNode;
 	int degree;
-	ArrayList parents;
-	ArrayList children;
+	ArrayList ruleValues;
+	ArrayList ruleFlags;
 	boolean selected;
 	
 	/**
-	 * Only degree is set; parents and children start null.
+	 * Only degree is set; ruleValues and ruleFlags start null.
 	 */
 	NodeState(GraphPanel panel){
 		degree = 0;

@@ -31,8 +31,8 @@ final class ToggleLabelsListener implements ActionListener{
 			degree = 0;
 		}
 
-		// Changing the degree also clears every edge selection and each node's hits, highlighted
-		// and hidden flags, so earlier selections do not carry over.
+		// Changing the degree also clears every edge selection and each node's hits,
+		// upstreamMarked and downstreamMarked flags, so earlier selections do not carry over.
 		for(int i=0, j=panel.edges.length; i<j; i++){
 			panel.edges[i].degree = degree;
 			panel.edges[i].selected = false;
@@ -40,8 +40,8 @@ final class ToggleLabelsListener implements ActionListener{
 		
 		for(int i=0, j=panel.nodes.length; i<j; i++){ 
 			panel.nodes[i].hits = 0;
-			panel.nodes[i].highlighted = false;
-			panel.nodes[i].hidden = false;
+			panel.nodes[i].upstreamMarked = false;
+			panel.nodes[i].downstreamMarked = false;
 		}
 
 		panel.repaint();

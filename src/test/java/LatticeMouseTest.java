@@ -29,19 +29,19 @@ public class LatticeMouseTest extends GuiTest {
 		for (int i = 0; i < panel.nodes.length; i++) {
 			ArrayList objects = (ArrayList) objectsOf.get(i);
 			boolean related = objects.containsAll(selected) || selected.containsAll(objects);
-			assertEquals("node " + i, related, panel.nodes[i].highlighted || panel.nodes[i].hidden);
+			assertEquals("node " + i, related, panel.nodes[i].upstreamMarked || panel.nodes[i].downstreamMarked);
 			if (related) marked++;
 		}
 		assertTrue(marked > 2 && marked < panel.nodes.length);
 		for (NodeState edge : panel.edges) {
-			if (edge.columnIndex < 0) continue;
-			NodeDrawInfo upper = panel.nodes[edge.rowIndex], lower = panel.nodes[edge.columnIndex];
-			assertEquals(upper.highlighted && lower.highlighted || upper.hidden && lower.hidden, edge.selected);
+			if (edge.lowerNode < 0) continue;
+			NodeDrawInfo upper = panel.nodes[edge.upperNode], lower = panel.nodes[edge.lowerNode];
+			assertEquals(upper.upstreamMarked && lower.upstreamMarked || upper.downstreamMarked && lower.downstreamMarked, edge.selected);
 		}
 
 		mouse(panel, MouseEvent.MOUSE_MOVED, 10, 10, 0);
 		mouse(panel, MouseEvent.MOUSE_CLICKED, 10, 10, MouseEvent.BUTTON1);
-		for (NodeDrawInfo node : panel.nodes) assertFalse(node.highlighted || node.hidden);
+		for (NodeDrawInfo node : panel.nodes) assertFalse(node.upstreamMarked || node.downstreamMarked);
 		for (NodeState edge : panel.edges) assertFalse(edge.selected || edge.degree != 0);
 	}
 
@@ -50,9 +50,9 @@ public class LatticeMouseTest extends GuiTest {
 		GraphPanel panel = lattice(loaded(csv("fruit.csv", FRUIT, "UTF-8")));
 		LabelGroup box = panel.ruleBoxes[1];
 		NodeDrawInfo node = panel.nodes[2];
-		node.centerX = box.minX + box.maxX - 3;
-		node.centerY = box.minY + box.maxY / 2;
-		mouse(panel, MouseEvent.MOUSE_MOVED, box.minX + box.maxX / 2, box.minY + 3, 0);
+		node.centerX = box.minX + box.width - 3;
+		node.centerY = box.minY + box.height / 2;
+		mouse(panel, MouseEvent.MOUSE_MOVED, box.minX + box.width / 2, box.minY + 3, 0);
 		mouse(panel, MouseEvent.MOUSE_MOVED, node.centerX, node.centerY, 0);
 		mouse(panel, MouseEvent.MOUSE_CLICKED, node.centerX, node.centerY, MouseEvent.BUTTON1);
 		assertEquals(2, panel.selectedNode);

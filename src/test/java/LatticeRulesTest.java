@@ -125,7 +125,7 @@ public class LatticeRulesTest {
 		for (int r = 0; r < 2; r++) {
 			for (int k = 0; k < rules[r].getConcepts().size(); k++) {
 				for (int i = 0; i < panel.nodes.length; i++) {
-					int value = (Integer) ((ArrayList) panel.nodes[i].edges.get(r)).get(k);
+					int value = (Integer) ((ArrayList) panel.nodes[i].ruleValues.get(r)).get(k);
 					if (value > 0) {
 						lit++;
 						assertEquals(rules[r].getConceptCounts().get(k), value);
@@ -135,16 +135,16 @@ public class LatticeRulesTest {
 					}
 				}
 				for (NodeState edge : panel.edges) {
-					int value = (Integer) ((ArrayList) edge.parents.get(r)).get(k);
-					boolean bothEnds = edge.columnIndex >= 0
-							&& (Integer) ((ArrayList) panel.nodes[edge.rowIndex].edges.get(r)).get(k) > 0
-							&& (Integer) ((ArrayList) panel.nodes[edge.columnIndex].edges.get(r)).get(k) > 0;
+					int value = (Integer) ((ArrayList) edge.ruleValues.get(r)).get(k);
+					boolean bothEnds = edge.lowerNode >= 0
+							&& (Integer) ((ArrayList) panel.nodes[edge.upperNode].ruleValues.get(r)).get(k) > 0
+							&& (Integer) ((ArrayList) panel.nodes[edge.lowerNode].ruleValues.get(r)).get(k) > 0;
 					assertEquals(bothEnds, value > 0);
 				}
 			}
 		}
 		assertTrue(lit > 0);
 		// o1's node carries the merged rule shape:round and size:S, found in 2 samples
-		assertEquals(2, ((ArrayList) panel.nodes[6].edges.get(0)).get(1));
+		assertEquals(2, ((ArrayList) panel.nodes[6].ruleValues.get(0)).get(1));
 	}
 }

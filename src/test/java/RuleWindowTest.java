@@ -19,9 +19,9 @@ public class RuleWindowTest extends GuiTest {
 
 	/** The 表示 value of each rule of decision r, as the nodes and edges of the lattice hold it. */
 	static String shown(GraphPanel panel, int r) {
-		String nodes = panel.nodes[0].labels.get(r).toString();
-		for (NodeDrawInfo node : panel.nodes) assertEquals(nodes, node.labels.get(r).toString());
-		for (NodeState edge : panel.edges) assertEquals(nodes, ((ArrayList) edge.children.get(r)).toString());
+		String nodes = panel.nodes[0].ruleFlags.get(r).toString();
+		for (NodeDrawInfo node : panel.nodes) assertEquals(nodes, node.ruleFlags.get(r).toString());
+		for (NodeState edge : panel.edges) assertEquals(nodes, ((ArrayList) edge.ruleFlags.get(r)).toString());
 		return nodes;
 	}
 
