@@ -34,8 +34,8 @@ final class GraphPanel
 	private static final int		labelHeight 	= 20;
 	private static final int		labelOffset 	= 10;
 	
-	private ArrayList				upperIds 		= new ArrayList();
-	private ArrayList				lowerIds		= new ArrayList();
+	private ArrayList				extentIds 		= new ArrayList();
+	private ArrayList				intentIds		= new ArrayList();
 	private ArrayList				layers			= new ArrayList();
 	private ArrayList               childIds		= new ArrayList();
 	private ArrayList				upstreamIds		= new ArrayList();
@@ -120,8 +120,8 @@ final class GraphPanel
 
 		// 1. 格子の作成
 		LatticeBuilder lattice = new LatticeBuilder(labels, rules, checks);
-		upperIds = lattice.getExtents();
-		lowerIds = lattice.getIntents();
+		extentIds = lattice.getExtents();
+		intentIds = lattice.getIntents();
 		layers = lattice.getStrata();           // 概念をlayerの深さによって分類
 		childIds = lattice.getLowerCovers();    // 下概念
 		ruleBoxIds = lattice.getObjectConcept();    // ルール情報Boxが所属する概念
@@ -147,7 +147,7 @@ final class GraphPanel
 		}
 
 		// 全ノード数
-		final int nodeCount = upperIds.size();
+		final int nodeCount = extentIds.size();
 
 		// nodesは頂点
 		this.nodes = new NodeDrawInfo[nodeCount];
@@ -167,8 +167,8 @@ final class GraphPanel
 
 		for (int i = 0; i < nodeCount; ++i) {
 
-			int extSize = ((ArrayList)this.upperIds.get(i)).size();
-			int intSize = ((ArrayList)this.lowerIds.get(i)).size();
+			int extSize = ((ArrayList)this.extentIds.get(i)).size();
+			int intSize = ((ArrayList)this.intentIds.get(i)).size();
 			this.nodes[i].extentIndices = new int [extSize];
 			this.nodes[i].intentIndices = new int [intSize];
 
@@ -178,10 +178,10 @@ final class GraphPanel
 
 			// 自身の情報を代入・初期化
 			for (int j = 0; j < extSize; ++j) {
-				this.nodes[i].extentIndices[j] = (Integer)((ArrayList)this.upperIds.get(i)).get(j);
+				this.nodes[i].extentIndices[j] = (Integer)((ArrayList)this.extentIds.get(i)).get(j);
 			}
 			for (int j = 0; j < intSize; ++j) {
-				this.nodes[i].intentIndices[j] = (Integer)((ArrayList)this.lowerIds.get(i)).get(j);
+				this.nodes[i].intentIndices[j] = (Integer)((ArrayList)this.intentIds.get(i)).get(j);
 			}
 			// 層の深さ、位置を取得
 			int layerCount = this.layers.size();
@@ -236,7 +236,7 @@ final class GraphPanel
 
 			this.ruleBoxes[i].items = new ArrayList();
 			for( int k=0; k < extSize; k++ ){
-				int num = ((Integer)((ArrayList)this.upperIds.get(i)).get(k)).intValue();
+				int num = ((Integer)((ArrayList)this.extentIds.get(i)).get(k)).intValue();
 				length = (ruleLabel = rules[num][0]).length();
 				this.ruleBoxes[i].labelTexts[k] = ruleLabel;
 				if( indexsize > 0 && indexs.contains( num ) ){
@@ -262,7 +262,7 @@ final class GraphPanel
 
 			// 意図ウィンドウラベルの中身を書き出す。
 			for( int k=0; k < intSize; k++ ){
-				length = (intentionLabel = labels[((Integer)((ArrayList)this.lowerIds.get(i)).get(k)).intValue()]).length();
+				length = (intentionLabel = labels[((Integer)((ArrayList)this.intentIds.get(i)).get(k)).intValue()]).length();
 				this.labelBoxes[i].labelTexts[k] = intentionLabel;
 
 				if( lengthMax < length ){
@@ -332,10 +332,10 @@ final class GraphPanel
 		JMenuItem select = new JMenuItem( "すべての情報ウィンドウを表示" );
 		JMenuItem main = new JMenuItem( "主要な情報ウィンドウのみ表示");
 		JMenuItem unselect = new JMenuItem( "すべての情報ウィンドウを非表示" );
-		JMenuItem selectLeafs = new JMenuItem( "情報ウィンドウを表示" );
-		JMenuItem selectLinks = new JMenuItem( "情報ウィンドウを非表示" );
-		JMenuItem unhideLink = new JMenuItem( "情報ウィンドウを非表示" );
-		JMenuItem unhideRule = new JMenuItem( "情報ウィンドウを非表示" );
+		JMenuItem showNodeBoxes = new JMenuItem( "情報ウィンドウを表示" );
+		JMenuItem hideNodeBoxes = new JMenuItem( "情報ウィンドウを非表示" );
+		JMenuItem hideRuleBox = new JMenuItem( "情報ウィンドウを非表示" );
+		JMenuItem hideLabelBox = new JMenuItem( "情報ウィンドウを非表示" );
 		JMenuItem layout = new JMenuItem( "ノードの配置を初期化" );
 		JCheckBoxMenuItem transparent = new JCheckBoxMenuItem(
 				"ハッセ図を半透明化" );
@@ -343,18 +343,18 @@ final class GraphPanel
 		select.addActionListener( new SelectAllListener( this ));
 		main.addActionListener( new ShowSelectionListener( this ));
 		unselect.addActionListener( new ClearSelectionListener( this ));
-		selectLeafs.addActionListener( new SelectObjectListener( this ));
-		selectLinks.addActionListener( new DeselectObjectListener( this ));
-		unhideLink.addActionListener( new DeselectRowListener( this ));
-		unhideRule.addActionListener( new DeselectColumnListener( this ));
+		showNodeBoxes.addActionListener( new SelectObjectListener( this ));
+		hideNodeBoxes.addActionListener( new DeselectObjectListener( this ));
+		hideRuleBox.addActionListener( new DeselectRowListener( this ));
+		hideLabelBox.addActionListener( new DeselectColumnListener( this ));
 		transparent.addActionListener( new ToggleLabelsListener(
 				this, transparent ));
 		layout.addActionListener( new RepaintListener( this ));
 
-		nodeMenu.add( selectLeafs );
-		nodeMenu.add( selectLinks );
-		ruleBoxMenu.add( unhideLink );
-		labelBoxMenu.add( unhideRule );
+		nodeMenu.add( showNodeBoxes );
+		nodeMenu.add( hideNodeBoxes );
+		ruleBoxMenu.add( hideRuleBox );
+		labelBoxMenu.add( hideLabelBox );
 		canvasMenu.add( select );
 		canvasMenu.add( unselect );
 		canvasMenu.add( main );
@@ -424,8 +424,8 @@ final class GraphPanel
 		graphs.drawString(title, 50, 50);
 
 		// 辺描画
-		final int costcol = edges.length;
-		for (int i = 0; i < costcol; ++i) {
+		final int edgeNum = edges.length;
+		for (int i = 0; i < edgeNum; ++i) {
 
 			if( edges[i].lowerNode == -1){
 				continue;
@@ -536,10 +536,8 @@ final class GraphPanel
 						AlphaComposite.SRC_OVER, transparencies[j]));
 				int cnt = 0;
 				for (int k = 0, n = ((ArrayList)nodes[i].ruleValues.get(j)).size(); k < n; ++k) {
-					boolean f;
-
 					// 表示ONの値のみ対象
-					if ((f = (Boolean)((ArrayList)nodes[i].ruleFlags.get(j)).get(k))) {
+					if ((Boolean)((ArrayList)nodes[i].ruleFlags.get(j)).get(k)) {
 						int val = (Integer)((ArrayList)nodes[i].ruleValues.get(j)).get(k);
 						cnt = val > cnt ? val : cnt;
 					}
@@ -981,22 +979,20 @@ final class GraphPanel
 	 */
 	private void translateNodes(int x, int y) {
 		final int nodeNum = this.nodes.length;
-		final int ex = x;
-		final int ey = y;
 		// homeY moves too, so snapping still targets the node's panned height.
 		for (int i = 0; i < nodeNum; ++i) {
-			this.nodes[i].centerX += (double)ex;
-			this.nodes[i].centerY += (double)ey;
-			this.nodes[i].homeY += (double)ey;
-			this.ruleBoxes[i].minX += (double)ex;
-			this.ruleBoxes[i].minY += (double)ey;
-			this.labelBoxes[i].minX += (double)ex;
-			this.labelBoxes[i].minY += (double)ey;
+			this.nodes[i].centerX += x;
+			this.nodes[i].centerY += y;
+			this.nodes[i].homeY += y;
+			this.ruleBoxes[i].minX += x;
+			this.ruleBoxes[i].minY += y;
+			this.labelBoxes[i].minX += x;
+			this.labelBoxes[i].minY += y;
 		}
 	}
 
 	/**
-	 * Sets entry k of rule r on node from to val when lowerIds of from contains any element of to.
+	 * Sets entry k of rule r on node from to val when intentIds of from contains any element of to.
 	 * It then recurses into every child of that node, but only below nodes that matched. A node
 	 * reachable by several paths is visited once per path, and nodes[from].ruleValues.get(r) must
 	 * already have more than k entries.
@@ -1004,7 +1000,7 @@ final class GraphPanel
 	private void propagateRule(int from, ArrayList to, int val, int r, int k) {
 		boolean f = false;
 		for (int j = 0, n = to.size(); j < n; ++j) {
-			if(((ArrayList)lowerIds.get(from)).contains(to.get(j)) == true) {
+			if(((ArrayList)intentIds.get(from)).contains(to.get(j)) == true) {
 				((ArrayList)this.nodes[from].ruleValues.get(r)).set(k, val);
 				f = true;
 			}
@@ -1064,12 +1060,12 @@ final class GraphPanel
 		// 0.175, so a value of 3 draws at 0.3 + 2*0.175 = 0.65 and a value of 5 at 1.0.
 		saturations[r] = 0.7f / (max-1);
 
-		final int nodes = this.nodes.length;
+		final int nodeCount = this.nodes.length;
 		// Appends one entry per element of from to rule r's lists on every node, each starting at
 		// 0 and visible. Entry k of these lists matches index k of from, val and to, so those
 		// three lists must be the same length. Each call appends again, so call this once per
 		// rule.
-		for (int i = 0; i < nodes; ++i) {
+		for (int i = 0; i < nodeCount; ++i) {
 			for (int j = 0; j < nodeNum; ++j) {
 				//ruleValues
 				((ArrayList)this.nodes[i].ruleValues.get(r)).add(0);
@@ -1092,7 +1088,7 @@ final class GraphPanel
 			}
 		}
 		// 値の表示
-		for (int i = 0; i < nodes; ++i) {
+		for (int i = 0; i < nodeCount; ++i) {
 			System.out.println("node No." + i);
 			for (int j= 0, n = this.nodes[i].ruleValues.size(); j < n; ++j) {
 				System.out.println(" " + "Rule" + j + ":" + this.nodes[i].ruleValues.get(j) );
@@ -1126,8 +1122,7 @@ final class GraphPanel
 				for (int j = 0; j < childNum; ++j) {
 					if (values[j] > 0) {
 						//終点が0以下
-						int t;
-						if ((t = (Integer)((ArrayList)this.nodes[lowerNode].ruleValues.get(r)).get(j)) <= 0) {
+						if ((Integer)((ArrayList)this.nodes[lowerNode].ruleValues.get(r)).get(j) <= 0) {
 							//0に
 							values[j] = 0;
 						}
