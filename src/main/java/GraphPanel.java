@@ -128,7 +128,7 @@ final class GraphPanel
 		labelBoxIds = lattice.getAttributeConcept();    // 情報ウィンドウラベルが所属する概念
 
 		upstreamIds = lattice.getUpperCovers();     // 上概念
-		downstreamIds = lattice.getAncestors();     // 祖先
+		downstreamIds = lattice.getDescendants();     // 子孫
 
 		buildGraph();
 	}

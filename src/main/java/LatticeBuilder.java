@@ -9,7 +9,7 @@ class LatticeBuilder{
 	
 	/**
 	 * All per-concept lists are parallel: a concept is one index, used the same way in extents,
-	 * intents, strata entries, covers and ancestors.
+	 * intents, strata entries, covers and descendants.
 	 */
 	private ArrayList	objects,
 				attributes,
@@ -19,7 +19,7 @@ class LatticeBuilder{
 				strata,
 				lowerCovers,
 				upperCovers,
-				ancestors,
+				descendants,
 				objectNames,
 				attributeNames,
 				relationCopy;
@@ -45,7 +45,7 @@ class LatticeBuilder{
 		strata = new ArrayList();
 		lowerCovers = new ArrayList();
 		upperCovers = new ArrayList();
-		ancestors = new ArrayList();
+		descendants = new ArrayList();
 		objectNames = new ArrayList();
 		attributeNames = new ArrayList();
 		relationCopy = new ArrayList();
@@ -135,13 +135,13 @@ class LatticeBuilder{
 	}
 	
 	/**
-	 * Gets ancestors.
+	 * Gets descendants.
 	 * 
 	 * 
-	 * @return An {@code ArrayList} containing the ancestor list of each node.
+	 * @return An {@code ArrayList} containing the list of nodes below each node.
 	 */
-	protected final ArrayList getAncestors(){
-		return ancestors;
+	protected final ArrayList getDescendants(){
+		return descendants;
 	}
 	
 	/**
@@ -326,7 +326,7 @@ class LatticeBuilder{
 	private void buildConnections(){
 		for(int i=0,j=intents.size(); i<j; i++){
 			upperCovers.add(new ArrayList());
-			ancestors.add(new ArrayList());
+			descendants.add(new ArrayList());
 			lowerCovers.add(new ArrayList());
 		}
 		
@@ -391,7 +391,7 @@ class LatticeBuilder{
 			}
 		}
 				
-		//***Build ancestors***
+		//***Build descendants***
 		for(int i=strata.size()-1; i>=0; i--){
 			int currNode;
 		
@@ -401,8 +401,8 @@ class LatticeBuilder{
 					int l=lowerCovers.size();
 					for(int m=0; m<l; m++){
 						if(((ArrayList)lowerCovers.get(m)).contains(Integer.valueOf(currNode))){
-							ancestors.set(m, union((ArrayList)ancestors.get(currNode), (ArrayList)ancestors.get(m)));
-							((ArrayList)ancestors.get(m)).add(Integer.valueOf(currNode));
+							descendants.set(m, union((ArrayList)descendants.get(currNode), (ArrayList)descendants.get(m)));
+							((ArrayList)descendants.get(m)).add(Integer.valueOf(currNode));
 						}
 					}					
 				}
