@@ -34,7 +34,7 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
 	private String[] ciValues;
 	
 	// 該当サンプル
-	private String[] ciames;
+	private String[] samples;
 	
 	// 表示チェックフラグ
 	private Boolean[] displayChecks;
@@ -52,10 +52,10 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
 	private JTable ruleTable;
 	
 	// 色相・不透明度スライダーとラベル
-	private JSlider slider;
-	private JLabel label;
-	private JSlider slider2;
-	private JLabel label2;
+	private JSlider hueSlider;
+	private JLabel hueLabel;
+	private JSlider opacitySlider;
+	private JLabel opacityLabel;
 	// 全表示・全非表示ボタン
 	private JButton showButton;
 	private JButton hideButton;
@@ -75,10 +75,10 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
  * @param int tabIndex タブ番号
  * @param int tabTotal タブ数
  * @param ArrayList decRelationComb ルールごとの該当サンプルインデックスのリスト
- * @param String[] ciamesList オブジェクト（サンプル名称）
+ * @param String[] objectNames オブジェクト（サンプル名称）
  *
  ***********************************************************************************************************/
-	RuleTablePanel(DecisionRuleFrame decRuleFrame, ArrayList lowerApproximations, ArrayList decisionRulesList, ArrayList objectivesList, String[][] attributesList, int tabIndex, int tabTotal, ArrayList decRelationComb, String[] ciamesList) {
+	RuleTablePanel(DecisionRuleFrame decRuleFrame, ArrayList lowerApproximations, ArrayList decisionRulesList, ArrayList objectivesList, String[][] attributesList, int tabIndex, int tabTotal, ArrayList decRelationComb, String[] objectNames) {
 		super();
 		// テーブルモデル
 		ruleTableModel = new DisplayTableModel(decRuleFrame, 0, 0);
@@ -94,7 +94,7 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
 		// データ生成
 		decRules = new String[rowTotal];
 		ciValues = new String[rowTotal];
-		ciames = new String[rowTotal];
+		samples = new String[rowTotal];
 		displayChecks = new Boolean[rowTotal];
 		String ruleStr;
 		int ruleLength;
@@ -123,18 +123,18 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
 				// オブジェクトインデックス
 				ruleClmnIndex = (((Integer)((ArrayList)decRelationComb.get(iObject)).get(iAttribute))).intValue();
 				// This uses the same layout as the rule column, listing sample names by their
-				// index into ciamesList.
-				ruleStr = ruleStr + " | " + ciamesList[ruleClmnIndex];
+				// index into objectNames.
+				ruleStr = ruleStr + " | " + objectNames[ruleClmnIndex];
 			}
 			ruleStr = ruleStr + " | ";
-			ciames[iObject] = ruleStr;
+			samples[iObject] = ruleStr;
 			// Every rule starts out shown.
-			displayChecks[iObject] = (new Boolean(true));
+			displayChecks[iObject] = true;
 		}
 		// データ追加
 		ruleTableModel.addColumn("決定ルール", decRules);
 		ruleTableModel.addColumn("C.I.値", ciValues);
-		ruleTableModel.addColumn("該当サンプル", ciames);
+		ruleTableModel.addColumn("該当サンプル", samples);
 		// All columns are added before the listener is registered, so these structure events never
 		// reach tableChanged, which reads a single Boolean cell.
 		ruleTableModel.addColumn("表示", displayChecks);
@@ -159,20 +159,20 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
 		ruleScrollPane.setPreferredSize(scrollSize);
 		
 		// 表示情報スライダー
-		label = new JLabel();
-		slider = new JSlider();
-		label2 = new JLabel();
-		slider2 = new JSlider();
+		hueLabel = new JLabel();
+		hueSlider = new JSlider();
+		opacityLabel = new JLabel();
+		opacitySlider = new JSlider();
 		// Default hues are spread across the tabs using integer division. For example, 3 tabs give
 		// 0, 33 and 66. tabTotal must not be zero.
 		int hueValue = 100 / tabTotal * tabIndex;
-		label.setText("色相：" + String.format("%1$03d", hueValue));
-		slider.setValue(hueValue);
-		label2.setText("不透明度：" + String.format("%1$03d", 50));
-		slider2.setValue(50);
+		hueLabel.setText("色相：" + String.format("%1$03d", hueValue));
+		hueSlider.setValue(hueValue);
+		opacityLabel.setText("不透明度：" + String.format("%1$03d", 50));
+		opacitySlider.setValue(50);
 		// スライダーリスナー追加
-		slider.addChangeListener(this);
-		slider2.addChangeListener(this);
+		hueSlider.addChangeListener(this);
+		opacitySlider.addChangeListener(this);
 		
 		// ボタン生成
 		showButton = new JButton("全て表示");
@@ -188,11 +188,11 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
 		buttonPanel.add(showButton);
 		buttonPanel.add(hideButton);
 		Panel labelPanel = new Panel();
-		labelPanel.add(label);
-		labelPanel.add(slider);
+		labelPanel.add(hueLabel);
+		labelPanel.add(hueSlider);
 		Panel labelPanel2 = new Panel();
-		labelPanel2.add(label2);
-		labelPanel2.add(slider2);
+		labelPanel2.add(opacityLabel);
+		labelPanel2.add(opacitySlider);
 		this.add(buttonPanel);
 		this.add(labelPanel);
 		this.add(labelPanel2);
@@ -218,14 +218,14 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
 
 	public final void stateChanged(ChangeEvent evt) {
 		// ノード表示情報設定
-		int hueVal = slider.getValue();
-		int alpha = slider2.getValue();
+		int hueVal = hueSlider.getValue();
+		int alpha = opacitySlider.getValue();
 		// The default slider range of 0 to 100 is mapped to 0.0 to 1.0, so 66 becomes 0.66.
 		float hue = (float)hueVal / 100;
 		float alphaVal = (float)alpha / 100;
 		// %03d pads to three digits, so 5 is shown as 005.
-		label.setText("色相：" + String.format("%1$03d", hueVal));
-		label2.setText("不透明度：" + String.format("%1$03d", alpha));
+		hueLabel.setText("色相：" + String.format("%1$03d", hueVal));
+		opacityLabel.setText("不透明度：" + String.format("%1$03d", alpha));
 		CsvLatticeFrame.setNodePosition(this.panelIndex, hue, alphaVal);
 	}
 
