@@ -41,7 +41,7 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 	private String[] decision;//決定集合
 	private Boolean[][] decisionIntent;//決定特性表
 	/**
-	 * Static so the static setNodeFlag and setNodePosition can reach it. It stays null until the
+	 * Static so the static setNodeFlag and setNodeColor can reach it. It stays null until the
 	 * first successful import.
 	 */
 	private static GraphPanel lattice;//概念ラティスグラフのパネル
@@ -310,9 +310,9 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 	}
 
 	//指定した規則について座標からノードの色を変える
-	public static void setNodePosition(int ruleNum, float x, float y)
+	public static void setNodeColor(int ruleNum, float hue, float alpha)
 	{
-		lattice.setRuleColor(ruleNum, x, y);
+		lattice.setRuleColor(ruleNum, hue, alpha);
 	}
 
  	//画面サイズ変更の処理
@@ -365,15 +365,13 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 		int length = -1;
 
 		while ((line = br.readLine()) != null) {
-			String lineStr = new String(line);
 			// The limit -1 keeps trailing empty fields, so "a,b," counts 3 fields and row widths
 			// compare correctly.
-			String[] split = lineStr.split(",", -1);
+			String[] split = line.split(",", -1);
 			// フィールド数が1以下の行があれば、残りの行を読み飛ばして読み込みを終える
 			if (split.length <= 1) {
 				while (split.length <= 1 && br.readLine() != null) {
-					lineStr = new String(line);
-					split = lineStr.split(",", -1);
+					split = line.split(",", -1);
 				}
 				if (br.readLine() == null) {
 					break;
@@ -390,8 +388,7 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 			}
 			ArrayList<String> oneLine = new ArrayList<String>();
 			for (int i = 0; i < split.length; i++) {
-				String tmp = new String(split[i]);
-				oneLine.add(tmp);
+				oneLine.add(split[i]);
 			}
 			importData.add(oneLine);
 		}
@@ -476,22 +473,20 @@ final class CsvLatticeFrame extends JFrame implements ActionListener, ComponentL
 		}
 		//属性値の個数を取得
 		int attSize = 0;
-		int japened = 0;
+		int appended = 0;
 		// Every column but the last is a conditional attribute. The last column is the decision.
 		for(int i = 0; i < attributes.size() - 1; i++) {
 			attSize += attributes.get(i).size();
 		}
-		int desSize = 0 + attributes.get(attributes.size() - 1).size();
+		int desSize = attributes.get(attributes.size() - 1).size();
 		// Example: columns name,color,size,class with values red/blue, S and yes/no give att =
 		// red,blue,S (3) and des = yes,no (2).
 		String[][] att = new String[attSize][1];
 		String[] des = new String[desSize];
-		int sc = 0;
-		int ec = attributes.size() - 1;
-		for(int i = sc; i < ec; i++) {
+		for(int i = 0; i < attributes.size() - 1; i++) {
 			for(int j = 0; j < attributes.get(i).size(); j++) {
-				att[japened][0] = attributes.get(i).get(j);
-				japened++;
+				att[appended][0] = attributes.get(i).get(j);
+				appended++;
 			}
 		}
 		//決定項目

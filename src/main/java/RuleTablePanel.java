@@ -226,7 +226,7 @@ final class RuleTablePanel extends JPanel implements ActionListener, ChangeListe
 		// %03d pads to three digits, so 5 is shown as 005.
 		hueLabel.setText("色相：" + String.format("%1$03d", hueVal));
 		opacityLabel.setText("不透明度：" + String.format("%1$03d", alpha));
-		CsvLatticeFrame.setNodePosition(this.panelIndex, hue, alphaVal);
+		CsvLatticeFrame.setNodeColor(this.panelIndex, hue, alphaVal);
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
