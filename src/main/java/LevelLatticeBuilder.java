@@ -97,7 +97,6 @@ final class LevelLatticeBuilder{
 	private void buildLevel(int index){
 		ArrayList upperIntents, lowerIntents;
                 
-                upperIntents = new ArrayList();
 		lowerIntents = new ArrayList();
                 
 		upperIntents = computeCandidateIntents(index);
@@ -118,10 +117,6 @@ final class LevelLatticeBuilder{
 	 * @return returns buffered upper intents
 	 */
 	private ArrayList computeCandidateIntents(int index){
-		ArrayList upperIntents;
-		
-                upperIntents = new ArrayList();
-                
                 for(int i = 0, length = objects.size(); i < length; i++){
                     // Unboxing throws NullPointerException on a null flag.
                     if((Boolean)((ArrayList)attributeObjects.get(i)).get(index)){
@@ -156,7 +151,7 @@ final class LevelLatticeBuilder{
                         // in removed are harmless to removeAll.
                         if(sameSet){
                             if(!((Boolean)((ArrayList)attributeObjects.get(j)).get(index)).booleanValue()){
-                                removed.add((Integer)candidates.get(i));
+                                removed.add(candidates.get(i));
                             }
                         }
                     }
@@ -175,23 +170,23 @@ final class LevelLatticeBuilder{
                 
                 // Entry [i][j] lists the columns true for candidate i and false for remaining row
                 // j. Example: flags TTF against TFF give [1].
-                ArrayList temp0 = new ArrayList();
+                ArrayList differences = new ArrayList();
                 for(int i = 0, length = candidates.size(); i < length; i++){
-                    ArrayList temp1 = new ArrayList();
+                    ArrayList candidateDifferences = new ArrayList();
                     for(int j = 0, length2 = remaining.size(); j < length2; j++){
-                        ArrayList temp2 = new ArrayList();
+                        ArrayList difference = new ArrayList();
                         for(int k = 0, length3 = attributeRows.size(); k < length3; k++){
                             if(  ((Boolean)((ArrayList)objectIntents.get((Integer)candidates.get(i))).get(k)).booleanValue() &&
                                !((Boolean)((ArrayList)objectIntents.get((Integer)remaining.get(j))).get(k)).booleanValue()    ){
-                                temp2.add(k);
+                                difference.add(k);
                             }
                         }
-                        temp1.add(temp2);
+                        candidateDifferences.add(difference);
                     }
-                    temp0.add(temp1);
+                    differences.add(candidateDifferences);
                 }
                 
-		return temp0;
+		return differences;
 	}
 	
 	/**
@@ -277,16 +272,16 @@ final class LevelLatticeBuilder{
                                     // Compared as sets, so [1,3] and [3,1] are the same rule.
                                     if(LatticeBuilder.isSameSet((ArrayList)((ArrayList)lowerIntents.get(i)).get(j), (ArrayList)concepts.get(k))){
                                         conceptCounts.set(k, ((Integer)conceptCounts.get(k)).intValue() + 1);
-                                        ((ArrayList)conceptSources.get(k)).add((Integer)candidates.get(i));
+                                        ((ArrayList)conceptSources.get(k)).add(candidates.get(i));
                                         isNewSet = false;
                                         break;
                                     }
                                 }
                                 if(isNewSet){
-                                    concepts.add((ArrayList)((ArrayList)lowerIntents.get(i)).get(j));
+                                    concepts.add(((ArrayList)lowerIntents.get(i)).get(j));
                                     conceptCounts.add(1);
                                     ArrayList temp = new ArrayList();
-                                    temp.add((Integer)candidates.get(i));
+                                    temp.add(candidates.get(i));
                                     conceptSources.add(temp);
 				}
 			}
