@@ -1045,12 +1045,12 @@ final class GraphPanel
 	}
 
 	protected final void computeRuleValues(int r, ArrayList from, ArrayList val, ArrayList to) {
-		final int nodeNum = from.size();
-		final int ruleNum = val.size();
+		final int entryNum = from.size();
+		final int valueNum = val.size();
 
 		int max = 2;
 
-		for (int i = 0; i < ruleNum; ++i) {
+		for (int i = 0; i < valueNum; ++i) {
 			if (((Integer)val.get(i)).intValue() > max) {
 				max = ((Integer)val.get(i)).intValue();
 			}
@@ -1066,7 +1066,7 @@ final class GraphPanel
 		// three lists must be the same length. Each call appends again, so call this once per
 		// rule.
 		for (int i = 0; i < nodeCount; ++i) {
-			for (int j = 0; j < nodeNum; ++j) {
+			for (int j = 0; j < entryNum; ++j) {
 				//ruleValues
 				((ArrayList)this.nodes[i].ruleValues.get(r)).add(0);
 				//ruleFlags
@@ -1096,15 +1096,14 @@ final class GraphPanel
 			System.out.println("");
 		}
 		// 辺情報をコピー
-		int childNum = from.size();
-		int[] values = new int[childNum];
+		int[] values = new int[entryNum];
 		// An edge takes its start node's value for entry j only when that value and the end node's
 		// value are both above 0. Otherwise the entry is 0, so an edge lights only when both ends
 		// are lit. Edges with lowerNode -1 keep all zeros. values is shared across edges and
 		// cleared at the start of each one.
 		for (int i = 0, size = edges.length; i < size; ++i) {
 			Arrays.fill(values, 0);
-			for (int j = 0; j < childNum; ++j) {
+			for (int j = 0; j < entryNum; ++j) {
 				//ruleValues
 				((ArrayList)this.edges[i].ruleValues.get(r)).add(0);
 				//ruleFlags
@@ -1115,11 +1114,11 @@ final class GraphPanel
 			//edges lowerNodeが-1でない場合
 			if( (lowerNode = this.edges[i].lowerNode) != -1){
 				//始点の処理
-				for (int j = 0; j < childNum; ++j) {
+				for (int j = 0; j < entryNum; ++j) {
 					values[j] = (Integer)((ArrayList)this.nodes[upperNode].ruleValues.get(r)).get(j);
 				}
 				//終点およびcheckの処理
-				for (int j = 0; j < childNum; ++j) {
+				for (int j = 0; j < entryNum; ++j) {
 					if (values[j] > 0) {
 						//終点が0以下
 						if ((Integer)((ArrayList)this.nodes[lowerNode].ruleValues.get(r)).get(j) <= 0) {
@@ -1132,7 +1131,7 @@ final class GraphPanel
 				}
 			}
 			// 最後に辺の値情報を設定
-			for (int j = 0; j < childNum; ++j) {
+			for (int j = 0; j < entryNum; ++j) {
 				((ArrayList)this.edges[i].ruleValues.get(r)).set(j, values[j]);
 			}
 		}
