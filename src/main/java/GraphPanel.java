@@ -884,8 +884,9 @@ final class GraphPanel
 
 			// ノードの選択とフラグの初期化
 			final int nodeNum = this.nodes.length;
-			// Everything is first dimmed (hits 2, degree 2). Then upstreamMarked marks the selected
-			// node plus upstreamIds, and downstreamMarked marks the selected node plus downstreamIds.
+			// Everything is first dimmed (hits 2, degree 2). Then upstreamMarked marks the
+			// selected node plus upstreamIds, and downstreamMarked marks the selected node plus
+			// downstreamIds.
 			for (int i = 0; i < nodeNum; ++i) {
 				nodes[i].upstreamMarked = false;
 				nodes[i].downstreamMarked = false;

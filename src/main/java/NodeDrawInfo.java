@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * <li>edgeIndices: the indices of the edges to the node's lower covers
  * <li>diameter: the diameter of the node
  * <li>depth: the stratum of the node (where zero is the top stratum)
- * <li>hits: used for determining how many edges of a node are selected
+ * <li>hits: 1 draws the node red with a thick outline; 0 and 2 draw it plain
  * <li>upstreamMarked: true when the node is the selected node or above it
  * <li>downstreamMarked: true when the node is the selected node or below it
  * </ul>
@@ -37,8 +37,8 @@ final class NodeDrawInfo{
         int diameter;
         int depth;
 	/**
-	 * Counts selected edges at this node; ToggleLabelsListener resets it to 0 along with
-	 * upstreamMarked and downstreamMarked.
+	 * Hover and selection set it; ToggleLabelsListener resets it to 0 along with upstreamMarked
+	 * and downstreamMarked.
 	 */
 	int hits = 0;
 
